@@ -694,8 +694,8 @@ public class PickupActivity extends LocationUtils
         // parse as doubles, or parseDouble below throws.
         pickupLat = addressArrayList.get(position).getLatitude();
         pickupLong = addressArrayList.get(position).getLongitude();
-        preferenceClass.savePickupLatitude(currentLatitude);
-        preferenceClass.savePickupLongitude(currentLongitude);
+        preferenceClass.savePickupLatitude(pickupLat);
+        preferenceClass.savePickupLongitude(pickupLong);
         String pincode = addressArrayList.get(position).getPincode();
         currentGplaceId = addressArrayList.get(position).getGplaceId();
         preferenceClass.savePickupGplaceId(currentGplaceId);
@@ -704,7 +704,7 @@ public class PickupActivity extends LocationUtils
         // The camera jumps to latLng first, then animates to the chosen address at zoom 15.
         mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
         mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
-        address.setText(formattedAddress);
+        address.setText(addressArrayList.get(position).getFormattedAddress());
         // The pincode field is replaced only when the chosen address has one; otherwise it keeps
         // its text.
         if(pincode!=null) {

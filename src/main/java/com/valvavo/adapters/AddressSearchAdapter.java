@@ -89,8 +89,7 @@ public class AddressSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public int getItemViewType(int position) {
 
-        // The last position is always the footer, so the last Address in the list is bound as the
-        // footer and its text is never shown.
+        // The footer is a row of its own after the last Address.
         if (isPositionFooter(position)) {
             return TYPE_FOOTER;
         }
@@ -100,7 +99,7 @@ public class AddressSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        return addressArrayList.size();
+        return addressArrayList.size() + 1;
     }
 
 
