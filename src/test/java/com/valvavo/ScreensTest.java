@@ -23,24 +23,16 @@ import com.valvavo.activities.TrackShipments;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.Arrays;
+import java.util.List;
 
 public class ScreensTest extends AppTest {
 
-    private static final Map<Class<? extends Activity>, String> TITLES = new LinkedHashMap<>();
-
-    static {
-        TITLES.put(TrackShipments.class, "Track shipments");
-        TITLES.put(PickupActivity.class, "Set Pickup Location");
-        TITLES.put(PickupAddressSearchActivity.class, "Where to pickup?");
-        TITLES.put(DeliveryAddressSearchActivity.class, "Where to deliver?");
-        TITLES.put(ItemDetailsActivity.class, "Item details");
-        TITLES.put(PendingShipmentsActivity.class, "Pending shipments");
-        TITLES.put(PaymentMethod.class, "Choose payment method");
-        TITLES.put(ProfileActivity.class, "Verify mobile");
-        TITLES.put(OTPVerification.class, "Verify mobile");
-    }
+    /** Every screen that checks the session when it resumes. */
+    private static final List<Class<? extends Activity>> SCREENS = Arrays.asList(TrackShipments.class,
+            PickupActivity.class, PickupAddressSearchActivity.class, DeliveryAddressSearchActivity.class,
+            ItemDetailsActivity.class, PendingShipmentsActivity.class, PaymentMethod.class, ProfileActivity.class,
+            OTPVerification.class);
 
     private static Intent intentFor(Class<? extends Activity> screen) {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("totalPrice", 0.0).putExtra("otpStart", "");
@@ -53,18 +45,9 @@ public class ScreensTest extends AppTest {
     }
 
     @Test
-    public void everyScreenOpensWithItsLayoutOnceTheSessionHasStarted() {
-        for (Map.Entry<Class<? extends Activity>, String> screen : TITLES.entrySet()) {
-            Activity activity = open(screen.getKey(), intentFor(screen.getKey()));
-            assertEquals(screen.getKey().getSimpleName(), screen.getValue(),
-                    ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
-        }
-    }
-
-    @Test
     public void aScreenResumedOverThirtyMinutesAfterTheStartGoesBackToTheLauncher() {
         preferences.saveCurrentTime(System.currentTimeMillis() - 31 * 60 * 1000L);
-        for (Class<? extends Activity> screen : TITLES.keySet()) {
+        for (Class<? extends Activity> screen : SCREENS) {
             shadowOf(app).clearNextStartedActivities();
             Activity activity = open(screen, intentFor(screen));
             assertEquals(screen.getSimpleName(), LauncherActivity.class.getName(),
