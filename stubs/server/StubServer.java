@@ -213,18 +213,18 @@ public class StubServer {
      */
     private JSONObject price(JSONObject payload) throws JSONException {
         JSONObject rates = data.getJSONObject("rates");
+        JSONObject deliveryRates = rates.getJSONObject("delivery_type");
+        JSONObject weightRates = rates.getJSONObject("weight_type");
+        JSONObject shipmentFactors = rates.getJSONObject("shipment_type");
         JSONObject weight = byId(data.getJSONArray("weight_type"), payload.optInt("weight_type_id"));
         String deliveryTypeId = payload.optString("delivery_type_id");
         String weightTypeId = payload.optString("weight_type_id");
         String shipmentTypeId = payload.optString("shipment_type_id");
         double price = 0;
         if (weight != null && weight.getInt("item_type_id") == payload.optInt("item_type_id")
-                && rates.getJSONObject("delivery_type").has(deliveryTypeId)
-                && rates.getJSONObject("weight_type").has(weightTypeId)
-                && rates.getJSONObject("shipment_type").has(shipmentTypeId)) {
-            price = (rates.getJSONObject("delivery_type").getDouble(deliveryTypeId)
-                    + rates.getJSONObject("weight_type").getDouble(weightTypeId))
-                    * rates.getJSONObject("shipment_type").getDouble(shipmentTypeId);
+                && deliveryRates.has(deliveryTypeId) && weightRates.has(weightTypeId) && shipmentFactors.has(shipmentTypeId)) {
+            price = (deliveryRates.getDouble(deliveryTypeId) + weightRates.getDouble(weightTypeId))
+                    * shipmentFactors.getDouble(shipmentTypeId);
         }
         JSONArray types = new JSONArray();
         JSONArray shipmentTypes = data.getJSONArray("shipment_type");

@@ -1,6 +1,7 @@
 package com.valvavo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.valvavo.activities.ItemDetailsActivity;
 import com.valvavo.activities.LauncherActivity;
@@ -101,7 +103,7 @@ public class ItemDetailsTest extends AppTest {
         itemTypes.findViewById(2).performClick();
         RadioGroup weights = group(R.id.weightTypeRadioButton);
         assertEquals(2, weights.getChildCount());
-        assertEquals("upto 5 kg", ((android.widget.TextView) weights.getChildAt(1)).getText().toString());
+        assertEquals("upto 5 kg", ((TextView) weights.getChildAt(1)).getText().toString());
         check(R.id.weightTypeRadioButton, 4, "120.0");
         assertEquals(2, group(R.id.shippingTypeLinearLayout).getChildCount());
         check(R.id.shippingTypeLinearLayout, 2, "180.0");
@@ -128,7 +130,7 @@ public class ItemDetailsTest extends AppTest {
         assertEquals("Ananya Sen", shipment.getRecipientName());
         assertEquals("kol-esplanade", shipment.getPlaceId());
         assertEquals("Books", shipment.getItemDescription());
-        assertEquals(true, shipment.getImage().length > 0);
+        assertTrue(shipment.getImage().length > 0);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.valvavo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -29,7 +30,7 @@ public class LauncherTest extends AppTest {
         assertEquals("Parcel", itemTypes.get(1).getCode());
         assertEquals(7, database.readWeightType().size());
         assertEquals(2, database.readWeightType().get(2).getItem_type_id());
-        assertEquals(true, preferences.getCurrentTime() >= before);
+        assertTrue(preferences.getCurrentTime() >= before);
         RecyclerView list = track.findViewById(R.id.track_shipments_recycler_view);
         waitFor("the history", () -> list.getAdapter().getItemCount() == 5);
     }
