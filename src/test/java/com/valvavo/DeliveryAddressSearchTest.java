@@ -2,6 +2,7 @@ package com.valvavo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,6 +24,8 @@ public class DeliveryAddressSearchTest extends AppTest {
         type(activity, R.id.deliveryAddressSearch, search);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitFor("the only suggestion", () -> list.getAdapter().getItemCount() == 2);
+        // the footer under them is drawn
+        assertTrue(row(list, list.getAdapter().getItemCount() - 1).getHeight() > 0);
         clickRow(list, 0);
         type(activity, R.id.recipient_edit_text, "Rahul Mehta");
         type(activity, R.id.contactNumber_edit_text, "9820054321");

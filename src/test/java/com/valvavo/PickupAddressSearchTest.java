@@ -2,6 +2,7 @@ package com.valvavo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.TextInputLayout;
@@ -18,7 +19,10 @@ public class PickupAddressSearchTest extends AppTest {
     private static RecyclerView search(PickupAddressSearchActivity activity, String text) {
         type(activity, R.id.pickupAddressSearch, text);
         waitFor("the search", () -> activity.findViewById(R.id.progress_wheel1).getVisibility() != android.view.View.VISIBLE);
-        return activity.findViewById(R.id.recyclerView);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        // the footer under them is drawn
+        assertTrue(row(list, list.getAdapter().getItemCount() - 1).getHeight() > 0);
+        return list;
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.valvavo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -45,6 +46,8 @@ public class PickupTest extends AppTest {
         RecyclerView list = pickup.findViewById(R.id.recyclerView);
         // the suggestions and the footer under them
         waitFor(suggestions + " suggestions", () -> list.getAdapter().getItemCount() == suggestions + 1);
+        // the footer under them is drawn
+        assertTrue(row(list, list.getAdapter().getItemCount() - 1).getHeight() > 0);
         return list;
     }
 
