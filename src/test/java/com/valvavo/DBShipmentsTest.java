@@ -2,6 +2,7 @@ package com.valvavo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.valvavo.classes.Item;
 import com.valvavo.classes.Shipment;
@@ -11,6 +12,7 @@ import com.valvavo.database.DBShipments;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -104,5 +106,20 @@ public class DBShipmentsTest {
         Item storedWeight = database.readWeightType().get(0);
         assertEquals(3, storedWeight.getItem_type_id());
         assertEquals("5 kg", storedWeight.getTitle());
+    }
+
+    @Test
+    public void aFailedInsertEndsItsTransactionSoLaterWritesAreCommitted() {
+        DBShipments database = Valvavo.getWritableDatabase();
+        Shipment withoutImage = shipment("Ananya Sen", 140.0);
+        withoutImage.setImage(null);
+        try {
+            database.insertShipment(new ArrayList<>(Collections.singletonList(withoutImage)), false);
+            fail("a shipment needs an image");
+        } catch (IllegalArgumentException expected) {
+            // bindBlob refuses null
+        }
+        database.insertShipment(new ArrayList<>(Collections.singletonList(shipment("Rahul Mehta", 60.0))), false);
+        assertEquals(1, new DBShipments(RuntimeEnvironment.getApplication()).readShipments().size());
     }
 }

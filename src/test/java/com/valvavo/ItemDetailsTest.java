@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
@@ -23,11 +24,14 @@ import com.valvavo.activities.LauncherActivity;
 import com.valvavo.activities.PendingShipmentsActivity;
 import com.valvavo.activities.TrackShipments;
 import com.valvavo.classes.Shipment;
+import com.valvavo.classes.Item;
 import com.valvavo.classes.Valvavo;
+import com.valvavo.extras.urlEndPoints;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -165,6 +169,36 @@ public class ItemDetailsTest extends AppTest {
         waitForDialog("The price of the shipment is less than minimum order value");
         assertEquals(0, Valvavo.getWritableDatabase().readShipments().size());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void anotherItemTypeOrAFailedPriceRequestDropsThePriceShown() {
+        group(R.id.itemDetailsLinearLayout).findViewById(1).performClick();
+        check(R.id.weightTypeRadioButton, 2, "50.0");
+        group(R.id.itemDetailsLinearLayout).findViewById(2).performClick();
+        assertEquals("0.0", text(activity, R.id.calculatedPrice));
+
+        check(R.id.weightTypeRadioButton, 4, "120.0");
+        urlEndPoints.KEY_UAT_BASE_URL_API = server.url() + "missing/";
+        group(R.id.weightTypeRadioButton).findViewById(3).performClick();
+        waitFor("the price request to fail", () -> activity.findViewById(R.id.price_progress_wheel).getVisibility() == View.GONE);
+        assertEquals("0.0", text(activity, R.id.calculatedPrice));
+        assertEquals("Oops something is wrong. Please logout and sign in", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anInactiveFirstItemTypeGetsNoButton() {
+        Item inactive = new Item(), parcel = new Item();
+        inactive.setId(1);
+        inactive.setCode("Document");
+        inactive.setName("Documents");
+        parcel.setId(2);
+        parcel.setCode("Parcel");
+        parcel.setName("Parcels");
+        parcel.setActive(1);
+        Valvavo.getWritableDatabase().insertItemType(new ArrayList<>(java.util.Arrays.asList(inactive, parcel)), true);
+        activity = open(ItemDetailsActivity.class, activity.getIntent());
+        assertEquals(1, group(R.id.itemDetailsLinearLayout).getChildCount());
     }
 
     @Test

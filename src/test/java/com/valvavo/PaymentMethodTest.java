@@ -13,6 +13,8 @@ import com.valvavo.activities.TrackShipments;
 import com.valvavo.classes.Valvavo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class PaymentMethodTest extends AppTest {
 
@@ -38,11 +40,16 @@ public class PaymentMethodTest extends AppTest {
     }
 
     @Test
-    public void anUnverifiedPhoneIsSentToBeVerifiedFirst() {
+    public void anUnverifiedPhoneIsSentToBeVerifiedFirstAndThenConfirms() {
         PendingShipmentsTest.keepTwoPendingShipments();
-        pay(200.0);
+        ActivityController<PaymentMethod> controller = Robolectric.buildActivity(PaymentMethod.class,
+                new Intent(app, PaymentMethod.class).putExtra("totalPrice", 200.0)).setup();
         waitForDialog("Mobile number not verified").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         follow(ProfileActivity.class);
+
+        preferences.savePhoneNoVerified("1");
+        controller.pause().resume().get().findViewById(R.id.confirmPayment).performClick();
+        waitForDialog("2 shipments booked");
     }
 
     @Test

@@ -11,9 +11,11 @@ import android.widget.ImageView;
 import com.valvavo.activities.DeliveryAddressSearchActivity;
 import com.valvavo.activities.PickupActivity;
 import com.valvavo.activities.TrackShipments;
+import com.valvavo.classes.Shipment;
 import com.valvavo.classes.Valvavo;
 import com.valvavo.extras.urlEndPoints;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -78,5 +80,19 @@ public class TrackShipmentsTest extends AppTest {
         urlEndPoints.KEY_UAT_BASE_URL_API = server.apiUrl();
         track.findViewById(R.id.try_again).performClick();
         waitForRows(track.findViewById(R.id.track_shipments_recycler_view), 5);
+        assertEquals(View.GONE, noInternet.getVisibility());
+    }
+
+    @Test
+    public void aShipmentWithoutAPriceEndsTheListInsteadOfCrashing() throws Exception {
+        String shipment = "{'id': %s, 'price': %s, 'status': 'waiting_for_pickup', 'deliver_to': 'Ananya Sen',"
+                + " 'delivery_tos_phone_no': '9830012345', 'delivery_street_number': '14', 'delivery_route': 'Park Street',"
+                + " 'delivery_city': 'West Bengal', 'delivery_locality': 'Kolkata', 'delivery_postal_code': '700016',"
+                + " 'item_image': '', 'item_qty': 1}";
+        JSONObject response = new JSONObject("{'shipments': [" + String.format(shipment, 2, 40) + ", "
+                + String.format(shipment, 1, "null") + "]}");
+        ArrayList<Shipment> shipments = open(TrackShipments.class).parseJsonResponse(response);
+        assertEquals(1, shipments.size());
+        assertEquals(2, shipments.get(0).getItemId());
     }
 }

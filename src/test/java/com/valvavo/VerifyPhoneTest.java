@@ -1,6 +1,7 @@
 package com.valvavo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.valvavo.activities.OTPVerification;
 import com.valvavo.activities.ProfileActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class VerifyPhoneTest extends AppTest {
@@ -43,13 +45,51 @@ public class VerifyPhoneTest extends AppTest {
         waitForVerified(otp);
     }
 
+    /** A call from number that rings, is answered or not, and ends. */
+    private void call(String number, boolean answered) {
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, number);
+        if (answered) {
+            shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, number);
+        }
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
+    }
+
     @Test
     public void theMissedCallItselfVerifiesThePhone() {
         OTPVerification otp = askForAMissedCall();
-        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, server.missedCallTo(PHONE));
-        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
+        call(server.missedCallTo(PHONE), false);
         waitForVerified(otp);
+    }
+
+    @Test
+    public void aHiddenOrAnsweredCallLeavesTheMissedCallToVerify() {
+        OTPVerification otp = askForAMissedCall();
+        call("", false);
+        call("+919830098765", true);
+        call(server.missedCallTo(PHONE), false);
+        waitForVerified(otp);
+    }
+
+    @Test
+    public void theDigitsTypedAfterAnotherCallAreTheOnesSent() {
+        OTPVerification otp = askForAMissedCall();
+        call("+919830098765", true);
+        String caller = server.missedCallTo(PHONE);
+        type(otp, R.id.OTP__edit_text, caller.substring(caller.length() - 5));
+        otp.findViewById(R.id.verfyPhoneNoButton).performClick();
+        waitForVerified(otp);
+    }
+
+    @Test
+    public void aClosedScreenNoLongerAnswersCalls() {
+        ProfileActivity profile = open(ProfileActivity.class);
+        type(profile, R.id.phoneNo_edit_text, PHONE);
+        profile.findViewById(R.id.verifyPhoneNo).performClick();
+        waitFor("the missed call screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(OTPVerification.class, shadowOf(app).getNextStartedActivity()).setup().pause().stop().destroy();
+        call(server.missedCallTo(PHONE), false);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

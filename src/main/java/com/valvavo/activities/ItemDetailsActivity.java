@@ -186,7 +186,10 @@ public class ItemDetailsActivity extends AppCompatActivity implements ImageChoos
                 rb.setAllCaps(true);
             }
 
-            assert rb != null;
+            // No button is made until an active type is read.
+            if (rb == null) {
+                continue;
+            }
             rb.setGravity(Gravity.CENTER);
             // Removes the radio circle so the icon and text alone act as the button.
             rb.setButtonDrawable(null);
@@ -220,11 +223,16 @@ public class ItemDetailsActivity extends AppCompatActivity implements ImageChoos
                     RadioButton radio_button = (RadioButton) group.getChildAt(i);
                     if (radio_button.isChecked()) {
                         L.t(getApplicationContext(), radio_button.getText().toString() + " selected");
+                        itemType = radio_button.getText().toString();
                     }
                 }
                 if (finalRb != null) {
                     itemTypeId = group.getCheckedRadioButtonId();
                     L.m(itemTypeId + "");
+                    // The weight and price of the previous item type no longer apply.
+                    weightTypeId = 0;
+                    price = 0.0;
+                    calculatedPrice.setText(String.valueOf(price));
                     // Rebuilds the weight choices for the newly checked item type.
                     setWeightTypeRadioGroup();
                 }
@@ -383,8 +391,8 @@ public class ItemDetailsActivity extends AppCompatActivity implements ImageChoos
 
     /**
      * Posts {"payload": {...}, "token": ...} to the price endpoint. The delivery type here comes
-     * from the preferences, not from the intent extra. The progress view is hidden only when a
-     * response arrives.
+     * from the preferences, not from the intent extra. The progress view is hidden when a response
+     * or an error arrives.
      */
     public void sendPriceJsonRequest() {
         priceProgress.setVisibility(View.VISIBLE);
@@ -419,12 +427,16 @@ public class ItemDetailsActivity extends AppCompatActivity implements ImageChoos
 
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        priceProgress.setVisibility(View.GONE);
+                        // The price shown belongs to the previous choices, so it is dropped.
+                        price = 0.0;
+                        calculatedPrice.setText(String.valueOf(price));
                         // NoConnectionError is a subclass of NetworkError, so both branches end
                         // with the same connectivity message.
                         if (volleyError instanceof TimeoutError || volleyError instanceof NoConnectionError) {
                             L.T(getApplicationContext(), "Something is wrong with the internet connectivity. Please try again");
                         } else if (volleyError instanceof AuthFailureError || volleyError instanceof ServerError) {
-                            // Not handled
+                            L.T(getApplicationContext(), "Oops something is wrong. Please logout and sign in");
                         } else if (volleyError instanceof NetworkError) {
                             L.T(getApplicationContext(), "Something is wrong with the internet connectivity. Please try again");
                         } else if (volleyError instanceof ParseError) {
@@ -601,6 +613,9 @@ public class ItemDetailsActivity extends AppCompatActivity implements ImageChoos
      * only when the description and value are filled in and an image has been chosen.
      */
     public Boolean validationCheck() {
+        // Errors of an earlier check go; the first failing field gets its own again.
+        itemDescriptionText.setErrorEnabled(false);
+        valueOfItemText.setErrorEnabled(false);
         if (itemDescription.getText().length() == 0) {
             // The scroll is posted so that it runs after layout, when getBottom() has its final
             // value.

@@ -59,12 +59,14 @@ public class OTPVerification extends AppCompatActivity {
     static boolean ring = false;
     static boolean callReceived = false;
     private String otp_start = "";
+    private TeleListener teleListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otpverification);
         TelephonyManager TelephonyMgr = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-        TelephonyMgr.listen(new TeleListener(),PhoneStateListener.LISTEN_CALL_STATE);
+        teleListener = new TeleListener();
+        TelephonyMgr.listen(teleListener,PhoneStateListener.LISTEN_CALL_STATE);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Verify mobile");
         setSupportActionBar(toolbar);
@@ -83,6 +85,12 @@ public class OTPVerification extends AppCompatActivity {
             finish();
         }
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).listen(teleListener,PhoneStateListener.LISTEN_NONE);
+        super.onDestroy();
     }
 
 
@@ -154,11 +162,13 @@ public class OTPVerification extends AppCompatActivity {
                         if(error instanceof TimeoutError || error instanceof NoConnectionError){
                             Snackbar.make(OTPVerificationLayout,"Something is wrong with the internet connection",0).show();
                         }else if(error instanceof AuthFailureError){
+                            Snackbar.make(OTPVerificationLayout,"Oops something is wrong. Please logout and sign in",0).show();
                         }else if(error instanceof ServerError){
                             Snackbar.make(OTPVerificationLayout,"We are facing problems in connecting to our servers. Just chill and try after some time :)",0).show();
                         }else if(error instanceof NetworkError){
                             Snackbar.make(OTPVerificationLayout,"Something is wrong with the internet connection",0).show();
                         }else if(error instanceof ParseError){
+                            Snackbar.make(OTPVerificationLayout,"We are facing problems in connecting to our servers. Just chill and try after some time :)",0).show();
                         }
                     }
                 }
@@ -210,6 +220,7 @@ public class OTPVerification extends AppCompatActivity {
     public Boolean validationCheck()
     {
         Boolean valid = true;
+        OTP_text_input_layout.setErrorEnabled(false);
         if (OTP_edit_text.getText().length() == 0) {
             OTP_text_input_layout.setErrorEnabled(true);
             OTP_text_input_layout.setError("Please enter the digits");
@@ -225,12 +236,16 @@ public class OTPVerification extends AppCompatActivity {
                     // a missed call whose number starts with the expected prefix verifies the phone
                     if (ring == true && callReceived == false) {
                         L.m(OTPStart);
-                        Log.i("hello", missedCallNo.substring(0, Math.min(missedCallNo.length(), missedCallNo.length() - 5)));
-                        if (OTPStart.contentEquals(missedCallNo.substring(0, Math.min(missedCallNo.length(), missedCallNo.length() - 5)))) {
+                        Log.i("hello", missedCallNo.substring(0, Math.max(0, missedCallNo.length() - 5)));
+                        if (OTPStart.contentEquals(missedCallNo.substring(0, Math.max(0, missedCallNo.length() - 5)))) {
                             L.T(getApplicationContext(), "Verifying OTP");
                             sendOTPVerificationJSONRequest();
                         }
                     }
+                    // The call is over: the next one starts afresh, and its number no longer replaces typed digits.
+                    ring = false;
+                    callReceived = false;
+                    substring = null;
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     callReceived = true;

@@ -66,7 +66,6 @@ public class PaymentMethod extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_method);
         initialize();
-        onClick();
         totalPrice.setText(getResources().getString(R.string.Rs)+" "+totalBookingPrice.toString());
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Choose payment method");
@@ -98,6 +97,9 @@ public class PaymentMethod extends AppCompatActivity {
             Intent intent = new Intent(PaymentMethod.this,PendingShipmentsActivity.class);
             startActivity(intent);
             finish();
+        }else{
+            // checked again on each return, so a phone verified in the profile can confirm
+            onClick();
         }
     }
     public void initialize()
@@ -131,7 +133,10 @@ public class PaymentMethod extends AppCompatActivity {
             confirmPayment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    bookShipmentJsonRequest();
+                    // one booking at a time: the wheel shows until its reply
+                    if(progressWheel.getVisibility()!=View.VISIBLE){
+                        bookShipmentJsonRequest();
+                    }
                 }
             });
         }
@@ -243,11 +248,13 @@ public class PaymentMethod extends AppCompatActivity {
                             if(error instanceof TimeoutError || error instanceof  NoConnectionError){
                                 L.T(getApplicationContext(),"Something is wrong with the internet connectivity. Please try again");
                             }else if(error instanceof AuthFailureError){
+                                L.T(getApplicationContext(),"Oops something is wrong. Please logout and sign in");
                             }else if(error instanceof ServerError){
+                                L.T(getApplicationContext(),"Oops something is wrong. Please logout and sign in");
                             }else if(error instanceof NetworkError){
                                 L.T(getApplicationContext(),"Something is wrong with the internet connectivity. Please try again");
                             }else if(error instanceof ParseError){
-
+                                L.T(getApplicationContext(),"Oops something is wrong. Please logout and sign in");
                             }
                         }
                     }
@@ -317,6 +324,7 @@ public class PaymentMethod extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                L.T(getApplicationContext(),"Oops something is wrong. Please logout and sign in");
             }
             }
     }

@@ -145,6 +145,7 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
     public Boolean validationCheck() {
+        phoneNoText.setErrorEnabled(false);
         if (phoneNo.getText().length() == 0) {
             phoneNoText.setErrorEnabled(true);
             phoneNoText.setError("Please enter your mobile number");

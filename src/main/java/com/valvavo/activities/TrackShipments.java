@@ -226,6 +226,8 @@ public class TrackShipments extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         progressWheel.setVisibility(View.GONE);
+                        // An answer after a failed try replaces the no-internet view.
+                        noInternet.setVisibility(View.GONE);
                         L.m(response.toString());
 
                         shipmentArrayList = parseJsonResponse(response);
@@ -233,6 +235,7 @@ public class TrackShipments extends AppCompatActivity {
                         if (shipmentArrayList.isEmpty()) {
                             noShipments.setVisibility(View.VISIBLE);
                         } else {
+                            noShipments.setVisibility(View.GONE);
                             mTrackShipmentAdapter.setShipmentArrayList(shipmentArrayList);
                         }
                     }
@@ -243,7 +246,7 @@ public class TrackShipments extends AppCompatActivity {
                     progressWheel.setVisibility(View.GONE);
                 }
                 // NoConnectionError is a subclass of NetworkError, so it is taken by this first
-                // branch. Every branch except ParseError shows the same no-internet view.
+                // branch. Every branch shows the same no-internet view, with its try again.
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     noInternet.setVisibility(View.VISIBLE);
                 } else if (error instanceof AuthFailureError) {
@@ -253,6 +256,7 @@ public class TrackShipments extends AppCompatActivity {
                 } else if (error instanceof NetworkError) {
                     noInternet.setVisibility(View.VISIBLE);
                 } else if (error instanceof ParseError) {
+                    noInternet.setVisibility(View.VISIBLE);
                 }
             }
         }) {
@@ -294,8 +298,9 @@ public class TrackShipments extends AppCompatActivity {
         if (response != null && response.length() > 0) {
 
             try {
-                // A missing key here or in any shipment throws JSONException; the catch below then
-                // returns only the shipments parsed before the failing one.
+                // A missing key here or in any shipment throws JSONException, and a price or id that
+                // is not a number throws NumberFormatException; the catch below then returns only
+                // the shipments parsed before the failing one.
                 shipmentListArray = response.getJSONArray("shipments");
 
                 for (int i = 0; i < shipmentListArray.length(); i++) {
@@ -328,14 +333,13 @@ public class TrackShipments extends AppCompatActivity {
                     current.setRecipientName(recipientName);
                     current.setRecipientContact(recipientContact);
                     // price must be a decimal string, e.g. "12.50" gives 12.5, and id must fit in
-                    // an int. Otherwise NumberFormatException propagates, because only
-                    // JSONException is caught.
+                    // an int.
                     current.setItemPrice(Double.parseDouble(itemPrice));
                     current.setShipmentStatusMessage(shipmentStatus);
                     current.setItemId(Integer.parseInt(shipmentID));
                     shipmentArrayList.add(current);
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }

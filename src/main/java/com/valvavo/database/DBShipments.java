@@ -53,20 +53,24 @@ public class DBShipments {
         SQLiteStatement statement = mDatabase.compileStatement(sql);
         // One transaction for the whole batch gives a single commit instead of one per row.
         mDatabase.beginTransaction();
-        for (int i = 0; i < itemArrayList.size(); i++) {
-            Item current = itemArrayList.get(i);
-            statement.clearBindings();
+        try {
+            for (int i = 0; i < itemArrayList.size(); i++) {
+                Item current = itemArrayList.get(i);
+                statement.clearBindings();
 
-            statement.bindLong(1, current.getId());
-            statement.bindString(2, current.getCode());
-            statement.bindString(3, current.getName());
-            statement.bindLong(4, current.getActive());
+                statement.bindLong(1, current.getId());
+                statement.bindString(2, current.getCode());
+                statement.bindString(3, current.getName());
+                statement.bindLong(4, current.getActive());
 
-            statement.execute();
+                statement.execute();
+            }
+            L.m("inserting entries " + itemArrayList.size() + new Date(System.currentTimeMillis()));
+            mDatabase.setTransactionSuccessful();
+        } finally {
+            mDatabase.endTransaction();
+            statement.close();
         }
-        L.m("inserting entries " + itemArrayList.size() + new Date(System.currentTimeMillis()));
-        mDatabase.setTransactionSuccessful();
-        mDatabase.endTransaction();
     }
 
 
@@ -81,19 +85,23 @@ public class DBShipments {
         String sql = "INSERT INTO shipment_type VALUES (?,?,?,?);";
         SQLiteStatement statement = mDatabase.compileStatement(sql);
         mDatabase.beginTransaction();
-        for (int i = 0; i < itemArrayList.size(); i++) {
-            Item current = itemArrayList.get(i);
-            statement.clearBindings();
+        try {
+            for (int i = 0; i < itemArrayList.size(); i++) {
+                Item current = itemArrayList.get(i);
+                statement.clearBindings();
 
-            statement.bindLong(1, current.getId());
-            statement.bindString(2, current.getCode());
-            statement.bindString(3, current.getName());
-            statement.bindLong(4, current.getActive());
-            statement.execute();
+                statement.bindLong(1, current.getId());
+                statement.bindString(2, current.getCode());
+                statement.bindString(3, current.getName());
+                statement.bindLong(4, current.getActive());
+                statement.execute();
+            }
+            L.m("inserting entries " + itemArrayList.size() + new Date(System.currentTimeMillis()));
+            mDatabase.setTransactionSuccessful();
+        } finally {
+            mDatabase.endTransaction();
+            statement.close();
         }
-        L.m("inserting entries " + itemArrayList.size() + new Date(System.currentTimeMillis()));
-        mDatabase.setTransactionSuccessful();
-        mDatabase.endTransaction();
     }
 
 
@@ -108,20 +116,24 @@ public class DBShipments {
         String sql = "INSERT INTO weight_type VALUES (?,?,?,?);";
         SQLiteStatement statement = mDatabase.compileStatement(sql);
         mDatabase.beginTransaction();
-        for (int i = 0; i < itemArrayList.size(); i++) {
-            Item current = itemArrayList.get(i);
-            statement.clearBindings();
+        try {
+            for (int i = 0; i < itemArrayList.size(); i++) {
+                Item current = itemArrayList.get(i);
+                statement.clearBindings();
 
-            statement.bindLong(1, current.getId());
-            statement.bindLong(2, current.getItem_type_id());
-            statement.bindString(3, current.getTitle());
-            statement.bindLong(4, current.getActive());
+                statement.bindLong(1, current.getId());
+                statement.bindLong(2, current.getItem_type_id());
+                statement.bindString(3, current.getTitle());
+                statement.bindLong(4, current.getActive());
 
-            statement.execute();
+                statement.execute();
+            }
+            L.m("inserting entries " + itemArrayList.size() + new Date(System.currentTimeMillis()));
+            mDatabase.setTransactionSuccessful();
+        } finally {
+            mDatabase.endTransaction();
+            statement.close();
         }
-        L.m("inserting entries " + itemArrayList.size() + new Date(System.currentTimeMillis()));
-        mDatabase.setTransactionSuccessful();
-        mDatabase.endTransaction();
     }
 
     /**
@@ -134,20 +146,24 @@ public class DBShipments {
         String sql = "INSERT INTO item_type VALUES (?,?,?,?);";
         SQLiteStatement statement = mDatabase.compileStatement(sql);
         mDatabase.beginTransaction();
-        for (int i = 0; i < itemArrayList.size(); i++) {
-            Item current = itemArrayList.get(i);
-            statement.clearBindings();
+        try {
+            for (int i = 0; i < itemArrayList.size(); i++) {
+                Item current = itemArrayList.get(i);
+                statement.clearBindings();
 
-            statement.bindLong(1, current.getId());
-            statement.bindString(2, current.getCode());
-            statement.bindString(3, current.getName());
-            statement.bindLong(4, current.getActive());
+                statement.bindLong(1, current.getId());
+                statement.bindString(2, current.getCode());
+                statement.bindString(3, current.getName());
+                statement.bindLong(4, current.getActive());
 
-            statement.execute();
+                statement.execute();
+            }
+            L.m("inserting entries " + itemArrayList.size() + new Date(System.currentTimeMillis()));
+            mDatabase.setTransactionSuccessful();
+        } finally {
+            mDatabase.endTransaction();
+            statement.close();
         }
-        L.m("inserting entries " + itemArrayList.size() + new Date(System.currentTimeMillis()));
-        mDatabase.setTransactionSuccessful();
-        mDatabase.endTransaction();
     }
 
     public void insertShipment(ArrayList<Shipment> shipmentArrayList, boolean clear) {
@@ -161,50 +177,54 @@ public class DBShipments {
 
         SQLiteStatement statement = mDatabase.compileStatement(sql);
         mDatabase.beginTransaction();
-        for (int i = 0; i < shipmentArrayList.size(); i++) {
-            Shipment current = shipmentArrayList.get(i);
-            statement.clearBindings();
+        try {
+            for (int i = 0; i < shipmentArrayList.size(); i++) {
+                Shipment current = shipmentArrayList.get(i);
+                statement.clearBindings();
 
-            // column 1 (_id) is left unbound so it autoincrements
-            statement.bindString(2, current.getRecipientName());
-            statement.bindString(3, current.getRecipientContact());
+                // column 1 (_id) is left unbound so it autoincrements
+                statement.bindString(2, current.getRecipientName());
+                statement.bindString(3, current.getRecipientContact());
 
-            statement.bindString(4, current.getStreetNo());
-            statement.bindString(5, current.getRoute());
-            // The state is stored in the locality column, and readShipments reads it back from
-            // there into setState.
-            statement.bindString(6, current.getState());
-            statement.bindString(7, current.getCity());
-            statement.bindString(8, current.getCountry());
-            statement.bindString(9, current.getPostalCode());
+                statement.bindString(4, current.getStreetNo());
+                statement.bindString(5, current.getRoute());
+                // The state is stored in the locality column, and readShipments reads it back from
+                // there into setState.
+                statement.bindString(6, current.getState());
+                statement.bindString(7, current.getCity());
+                statement.bindString(8, current.getCountry());
+                statement.bindString(9, current.getPostalCode());
 
-            statement.bindString(10, current.getItemQuantity());
-            statement.bindString(11, current.getItemType());
-            statement.bindString(12, current.getDeliveryType());
+                statement.bindString(10, current.getItemQuantity());
+                statement.bindString(11, current.getItemType());
+                statement.bindString(12, current.getDeliveryType());
 
-            statement.bindString(13, current.getLatitude());
-            statement.bindString(14, current.getLongitude());
-            statement.bindString(15, current.getPlaceId());
+                statement.bindString(13, current.getLatitude());
+                statement.bindString(14, current.getLongitude());
+                statement.bindString(15, current.getPlaceId());
 
-            // These four id columns are declared TEXT, so SQLite stores the bound integers as
-            // text. readShipments converts them back with getInt.
-            statement.bindLong(16, current.getItemTypeId());
-            statement.bindLong(17, current.getWeightTypeId());
-            statement.bindLong(18, current.getDeliveryTypeId());
-            statement.bindLong(19, current.getShipmentTypeId());
-            statement.bindDouble(20, current.getItemPrice());
-            statement.bindString(21, current.getItemValue());
-            statement.bindString(22, current.getItemDescription());
-            // itemImage is NOT NULL, so every shipment needs an image. bindBlob also rejects a
-            // null array with IllegalArgumentException.
-            statement.bindBlob(23, current.getImage());
+                // These four id columns are declared TEXT, so SQLite stores the bound integers as
+                // text. readShipments converts them back with getInt.
+                statement.bindLong(16, current.getItemTypeId());
+                statement.bindLong(17, current.getWeightTypeId());
+                statement.bindLong(18, current.getDeliveryTypeId());
+                statement.bindLong(19, current.getShipmentTypeId());
+                statement.bindDouble(20, current.getItemPrice());
+                statement.bindString(21, current.getItemValue());
+                statement.bindString(22, current.getItemDescription());
+                // itemImage is NOT NULL, so every shipment needs an image. bindBlob also rejects a
+                // null array with IllegalArgumentException.
+                statement.bindBlob(23, current.getImage());
 
 
-            statement.execute();
+                statement.execute();
+            }
+            L.m("inserting entries " + shipmentArrayList.size() + new Date(System.currentTimeMillis()));
+            mDatabase.setTransactionSuccessful();
+        } finally {
+            mDatabase.endTransaction();
+            statement.close();
         }
-        L.m("inserting entries " + shipmentArrayList.size() + new Date(System.currentTimeMillis()));
-        mDatabase.setTransactionSuccessful();
-        mDatabase.endTransaction();
     }
 
     /**
@@ -261,6 +281,7 @@ public class DBShipments {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return shipmentArrayList;
     }
@@ -302,6 +323,7 @@ public class DBShipments {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return itemArrayList;
     }
@@ -332,6 +354,7 @@ public class DBShipments {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return itemArrayList;
     }

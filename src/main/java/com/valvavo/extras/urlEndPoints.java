@@ -9,13 +9,13 @@ public class urlEndPoints {
     public static String KEY_AUTOCOMPLETE_API = "https://maps.googleapis.com/maps/api/geocode/json?address=";
 
     // base  Url
-    public static String KEY_BASE_URL = "http://192.168.1.11/valvavo/public/";
+    public static String KEY_BASE_URL = "https://192.168.1.11/valvavo/public/";
     // api base url
-    public static String KEY_UAT_BASE_URL_API = "http://www.shipping-app.example/api/v1/";
+    public static String KEY_UAT_BASE_URL_API = "https://www.shipping-app.example/api/v1/";
     // local machine api url
-    public static String KEY_LOCALHOST_UAT_BASE_URL_API = "http://192.168.1.11/valvavo/public/api/v1/";
+    public static String KEY_LOCALHOST_UAT_BASE_URL_API = "https://192.168.1.11/valvavo/public/api/v1/";
     // public url
-    public static String KEY_UAT_BASE_URL = "http://www.shipping-app.example/";
+    public static String KEY_UAT_BASE_URL = "https://www.shipping-app.example/";
 
     // api endpoints
     public static String KEY_TEST_URL ="test";
