@@ -54,6 +54,27 @@ public class DeliveryAddressSearchTest extends AppTest {
     }
 
     @Test
+    public void aNewSearchReplacesTheSuggestionsAndEachGivesOnlyItsOwnParts() {
+        DeliveryAddressSearchActivity activity = open(DeliveryAddressSearchActivity.class);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        View progress = activity.findViewById(R.id.progress_wheel);
+        type(activity, R.id.deliveryAddressSearch, "Apeejay");
+        waitFor("the first search", () -> progress.getVisibility() == View.GONE && list.getAdapter().getItemCount() == 2);
+        type(activity, R.id.deliveryAddressSearch, "Park Street");
+        assertTrue(activity.getRequestUrl().endsWith("address=Park%20Street"));
+        waitFor("the second search", () -> progress.getVisibility() == View.GONE && list.getAdapter().getItemCount() == 3);
+        clickRow(list, 1);
+        assertEquals("Kolkata", text(activity, R.id.city_edit_text));
+        assertEquals("", text(activity, R.id.street_edit_text));
+        assertEquals("", text(activity, R.id.pincode_edit_text));
+
+        // a place in no country is not offered
+        type(activity, R.id.deliveryAddressSearch, "Bay of");
+        waitFor("the third search", () -> progress.getVisibility() == View.GONE);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void anAddressTheServerDoesNotServeGetsItsMessage() {
         DeliveryAddressSearchActivity activity = pickSuggestion("Howrah");
         activity.findViewById(R.id.proceedTo).performClick();

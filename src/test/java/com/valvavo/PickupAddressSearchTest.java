@@ -47,6 +47,19 @@ public class PickupAddressSearchTest extends AppTest {
     }
 
     @Test
+    public void aNewSearchReplacesTheSuggestionsAndEachGivesOnlyItsOwnParts() {
+        PickupAddressSearchActivity activity = open(PickupAddressSearchActivity.class);
+        assertEquals(2, search(activity, "Apeejay").getAdapter().getItemCount());
+        RecyclerView list = search(activity, "Park Street");
+        assertEquals(3, list.getAdapter().getItemCount());
+        clickRow(list, 1);
+        assertEquals("Kolkata", text(activity, R.id.city_edit_text));
+        assertEquals("", text(activity, R.id.street_edit_text));
+        assertEquals("", text(activity, R.id.pincode_edit_text));
+        assertEquals("kol-park-street-area", preferences.getPickupGplaceId());
+    }
+
+    @Test
     public void placesOutsideKolkataAreNotOffered() {
         PickupAddressSearchActivity activity = open(PickupAddressSearchActivity.class);
         RecyclerView list = search(activity, "Howrah");

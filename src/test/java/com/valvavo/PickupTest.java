@@ -30,7 +30,7 @@ public class PickupTest extends AppTest {
 
     private PickupActivity openMap() {
         PickupActivity pickup = open(PickupActivity.class);
-        waitFor("the map", () -> pickup.findViewById(R.id.recyclerView).getVisibility() == View.VISIBLE);
+        map(pickup);
         return pickup;
     }
 
@@ -76,11 +76,20 @@ public class PickupTest extends AppTest {
     public void theFirstOfSeveralSuggestionsIsTheOneShownAndSaved() {
         PickupActivity pickup = openMap();
         // Kolkata only: Howrah and the places outside the city are left out
-        clickRow(search(pickup, "WestBengal", 5), 0);
+        clickRow(search(pickup, "WestBengal", 6), 0);
         assertEquals("Apeejay House, Park Street, Kolkata, West Bengal 700016, India", text(pickup, R.id.addressText));
         assertEquals("22.5535", preferences.getPickupLatitude());
         assertEquals("88.352", preferences.getPickupLongitude());
         assertEquals("kol-park-street", preferences.getPickupGplaceId());
+    }
+
+    @Test
+    public void aNewSearchReplacesTheSuggestionsOfTheLastOne() {
+        PickupActivity pickup = openMap();
+        search(pickup, "Apeejay", 1);
+        clickRow(search(pickup, "Park Street", 2), 1);
+        assertEquals("Park Street, Kolkata, West Bengal, India", text(pickup, R.id.addressText));
+        assertEquals("kol-park-street-area", preferences.getPickupGplaceId());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.valvavo.activities;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
@@ -188,9 +189,7 @@ public class DeliveryAddressSearchActivity extends AppCompatActivity implements 
                         slideOutBottom();
                     }
                     mRecyclerView.setVisibility(View.VISIBLE);
-                    // Spaces are removed before the text is appended to the autocomplete URL, so
-                    // "Park Street" is sent as "ParkStreet".
-                    enteredText = s.toString().replace(" ", "");
+                    enteredText = s.toString();
                     sendJsonRequest();
                 }
 
@@ -355,10 +354,11 @@ public class DeliveryAddressSearchActivity extends AppCompatActivity implements 
 
 
     /**
-     * The entered text is appended to the autocomplete URL as-is.
+     * The entered text is appended to the autocomplete URL encoded, so "Park Street" is sent as
+     * "Park%20Street".
      */
     public String getRequestUrl() {
-        return urlEndPoints.KEY_AUTOCOMPLETE_API.concat(enteredText);
+        return urlEndPoints.KEY_AUTOCOMPLETE_API.concat(Uri.encode(enteredText));
     }
 
     /**
@@ -378,6 +378,8 @@ public class DeliveryAddressSearchActivity extends AppCompatActivity implements 
             @Override
             public void onResponse(JSONObject response) {
                 progressWheel.setVisibility(View.GONE);
+                // The list holds this search's results alone.
+                addressArrayList.clear();
                 parseJSONResponse(response);
                 Log.e("response", response.toString());
                 mAdapter.setAddressArrayList(addressArrayList);
@@ -389,11 +391,17 @@ public class DeliveryAddressSearchActivity extends AppCompatActivity implements 
                     progressWheel.setVisibility(View.GONE);
                     L.T(getApplicationContext(), "Something is wrong with the internet connectivity. Please try againss");
                 } else if (error instanceof AuthFailureError) {
+                    progressWheel.setVisibility(View.GONE);
+                    L.T(getApplicationContext(), "Oops something is wrong. Please logout and sign in");
                 } else if (error instanceof ServerError) {
+                    progressWheel.setVisibility(View.GONE);
+                    L.T(getApplicationContext(), "Oops something is wrong. Please logout and sign in");
                 } else if (error instanceof NetworkError) {
                     progressWheel.setVisibility(View.GONE);
                     L.T(getApplicationContext(), "Something is wrong with the internet connectivity. Please try againss");
                 } else if (error instanceof ParseError) {
+                    progressWheel.setVisibility(View.GONE);
+                    L.T(getApplicationContext(), "Oops something is wrong. Please logout and sign in");
                 }
 
             }
@@ -415,7 +423,7 @@ public class DeliveryAddressSearchActivity extends AppCompatActivity implements 
                 JSONArray resultArray = response.getJSONArray("results");
                 if (resultArray.length() > 0) {
                     if (resultArray.length() > 3) {
-                        noOfResults = 2;
+                        noOfResults = 3;
                     } else {
                         noOfResults = resultArray.length();
                     }
@@ -427,6 +435,9 @@ public class DeliveryAddressSearchActivity extends AppCompatActivity implements 
                         formattedAddress = resultListObject.getString("formatted_address");
                         addressComponents = resultListObject.getJSONArray("address_components");
                         gPlaceId=resultListObject.getString("place_id");
+                        // Each result starts without components; route keeps its "" start.
+                        city = country = state = pincode = premise = null;
+                        route = "";
 
                         if (resultListObject.has("location") && !resultListObject.isNull("location")) {
                             locationObject = resultListObject.getJSONObject("location");
@@ -453,9 +464,8 @@ public class DeliveryAddressSearchActivity extends AppCompatActivity implements 
                             }
                         }
 
-                        // city, state, pincode, premise and route are fields that are not reset
-                        // for each result. A result missing one of these components keeps the
-                        // value from the previous result or search.
+                        // A result missing one of these components leaves its field null, or
+                        // route "".
                         if (addressComponents.length() > 0) {
                             for (int j = 0; j < addressComponents.length(); j++) {
                                 JSONObject addressComponentsObject = addressComponents.getJSONObject(j);
@@ -486,9 +496,8 @@ public class DeliveryAddressSearchActivity extends AppCompatActivity implements 
                                 }
                             }
                         }
-                        // Only results whose country is "India" are added. This class only appends
-                        // to addressArrayList.
-                        if(country.contentEquals("India")) {
+                        // Only results whose country is "India" are added.
+                        if("India".equals(country)) {
                             address = new Address();
                             address.setFormattedAddress(formattedAddress);
                             address.setCity(city);
@@ -556,8 +565,8 @@ public class DeliveryAddressSearchActivity extends AppCompatActivity implements 
     }
 
     /**
-     * Fills the manual form from the tapped suggestion. A null city, state or pincode leaves the
-     * existing text in place.
+     * Fills the manual form from the tapped suggestion. A null city, state, pincode or street
+     * leaves the existing text in place.
      */
     @Override
     public void itemClicked(View view, final int position) {
@@ -591,7 +600,7 @@ public class DeliveryAddressSearchActivity extends AppCompatActivity implements 
         if (pincode != null) {
             pincodeNo.setText(pincode);
         }
-        if (premise != null) {
+        if (currentStreet != null) {
             street.setText(currentStreet);
         }
         if(addressRoute!=null){
@@ -609,6 +618,11 @@ public class DeliveryAddressSearchActivity extends AppCompatActivity implements 
      */
     public Boolean validationCheck() {
         Boolean status = true;
+        // Errors of an earlier check go; the first failing field gets its own again.
+        recipientNameText.setErrorEnabled(false);
+        contactNumberText.setErrorEnabled(false);
+        pincodeText.setErrorEnabled(false);
+        cityText.setErrorEnabled(false);
         if (recipientName.getText().length() == 0) {
             recipientNameText.requestFocus();
             recipientName.requestFocus();

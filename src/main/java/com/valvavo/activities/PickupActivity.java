@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -294,13 +295,10 @@ public class PickupActivity extends LocationUtils
                     if(mRecyclerView.getVisibility()==View.VISIBLE) {
                         mRecyclerView.setVisibility(View.GONE);
                     }
-                }
-                // Autocomplete is only sent for text shorter than 16 characters. Spaces are
-                // stripped before the text is appended to the URL, so "salt lake" becomes
-                // "saltlake".
-                if (s.length() < 16) {
+                } else if (s.length() < 16) {
+                    // Otherwise autocomplete is only sent for text shorter than 16 characters.
                     mRecyclerView.setVisibility(View.VISIBLE);
-                    enteredText = s.toString().replace(" ", "");
+                    enteredText = s.toString();
                     if (isAddressTextEmpty) {
                         sendAutocompleteJsonRequest();
                     }
@@ -402,14 +400,15 @@ public class PickupActivity extends LocationUtils
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 if (volleyError instanceof TimeoutError) {
+                    L.T(getApplicationContext(), "Something is wrong with the internet connectivity. Please try again");
                 } else if (volleyError instanceof NoConnectionError) {
-
+                    L.T(getApplicationContext(), "Something is wrong with the internet connectivity. Please try again");
                 } else if (volleyError instanceof AuthFailureError) {
 
                 } else if (volleyError instanceof ServerError) {
 
                 } else if (volleyError instanceof NetworkError) {
-
+                    L.T(getApplicationContext(), "Something is wrong with the internet connectivity. Please try again");
                 } else if (volleyError instanceof ParseError) {
 
                 }
@@ -481,8 +480,8 @@ public class PickupActivity extends LocationUtils
      * @return
      */
     public String getAutocompleteRequestUrl(){
-        // enteredText is appended as it stands after space removal.
-        return urlEndPoints.KEY_AUTOCOMPLETE_API.concat(enteredText);
+        // enteredText is appended encoded, so "salt lake" is sent as "salt%20lake".
+        return urlEndPoints.KEY_AUTOCOMPLETE_API.concat(Uri.encode(enteredText));
     }
 
     /**
@@ -494,11 +493,11 @@ public class PickupActivity extends LocationUtils
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, getAutocompleteRequestUrl(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
+                // addressArrayList holds the accepted results of this search alone, and the
+                // adapter receives the whole list.
+                addressArrayList.clear();
                 parseJSONResponse(jsonObject);
                 Log.e("response", jsonObject.toString());
-                // addressArrayList is only appended to and never cleared here. It holds every
-                // accepted result from all searches so far, and the adapter receives the whole
-                // list.
                 mAdapter.setAddressArrayList(addressArrayList);
             }
         }, new Response.ErrorListener() {
@@ -544,6 +543,8 @@ public class PickupActivity extends LocationUtils
                         formattedAddress = resultListObject.getString("formatted_address");
                         addressComponents = resultListObject.getJSONArray("address_components");
                         gPlaceId = resultListObject.getString("place_id");
+                        // Each result starts without components of its own.
+                        city = country = state = pincode = premise = route = null;
 
 
                         // The top-level "location" is read first. If "geometry.location" is
@@ -571,9 +572,8 @@ public class PickupActivity extends LocationUtils
                             }
                         }
 
-                        // The city, country, state, pincode, premise and route fields are not
-                        // reset between results. A result lacking one of them keeps the value from
-                        // an earlier result, including for the city check below.
+                        // A result lacking one of the components below leaves its field null,
+                        // and one without locality or country fails the city check below.
                         if (addressComponents.length() > 0) {
                             for (int j = 0; j < addressComponents.length(); j++) {
                                 JSONObject addressComponentsObject = addressComponents.getJSONObject(j);

@@ -1,6 +1,7 @@
 package com.valvavo.activities;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -132,9 +133,7 @@ public class PickupAddressSearchActivity extends AppCompatActivity implements Ad
                         slideOutBottom();
                     }
                     mRecyclerView.setVisibility(View.VISIBLE);
-                    // Spaces are removed before the text is appended to the URL, so "Park St" is
-                    // sent as "ParkSt".
-                    enteredText = s.toString().replace(" ", "");
+                    enteredText = s.toString();
                     sendJsonRequest();
                 }
                 // This runs on every change, including an empty field. It matches the full text,
@@ -152,14 +151,13 @@ public class PickupAddressSearchActivity extends AppCompatActivity implements Ad
     }
 
     public String getRequestUrl() {
-        // The query is concatenated as is. The only change made to it is the space removal done by
-        // the caller.
-        return urlEndPoints.KEY_AUTOCOMPLETE_API.concat(enteredText);
+        // The query is encoded, so "Park St" is sent as "Park%20St".
+        return urlEndPoints.KEY_AUTOCOMPLETE_API.concat(Uri.encode(enteredText));
     }
 
     public void sendJsonRequest() {
-        // Every keystroke past the threshold queues another request, and each reply appends to the
-        // shared list.
+        // Every keystroke past the threshold queues another request, and each reply replaces the
+        // shared list's contents.
         progressWheel.setVisibility(View.VISIBLE);
         RequestQueue requestQueue = VolleySingleton.getsInstance().getRequestQueue();
         JsonObjectRequest jsonObjectRequest =
@@ -169,9 +167,9 @@ public class PickupAddressSearchActivity extends AppCompatActivity implements Ad
                             @Override
                             public void onResponse(JSONObject jsonObject) {
                                 progressWheel.setVisibility(View.GONE);
-                                // Parsing must come before handing the list to the adapter.
-                                // Entries are only ever appended, so results from earlier queries
-                                // stay in the list.
+                                // Parsing must come before handing the list to the adapter. The
+                                // list holds this search's results alone.
+                                addressArrayList.clear();
                                 parseJSONResponse(jsonObject);
                                 Log.e("response", jsonObject.toString());
                                 mAdapter.setAddressArrayList(addressArrayList);
@@ -181,19 +179,21 @@ public class PickupAddressSearchActivity extends AppCompatActivity implements Ad
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
                                 // NoConnectionError is caught here before the broader NetworkError
-                                // branch. Only these branches hide the progress wheel; the auth,
-                                // server and parse branches only show the toast.
+                                // branch. Every branch hides the progress wheel and shows the toast.
                                 if (volleyError instanceof TimeoutError || volleyError instanceof NoConnectionError) {
                                     progressWheel.setVisibility(View.GONE);
                                     L.T(getApplicationContext(), "Something is wrong with the internet connectivity. Please try again");
                                 } else if (volleyError instanceof AuthFailureError) {
+                                    progressWheel.setVisibility(View.GONE);
                                     L.T(getApplicationContext(), "Something is wrong with the internet connectivity. Please try again");
                                 } else if (volleyError instanceof ServerError) {
+                                    progressWheel.setVisibility(View.GONE);
                                     L.T(getApplicationContext(), "Something is wrong with the internet connectivity. Please try again");
                                 } else if (volleyError instanceof NetworkError) {
                                     progressWheel.setVisibility(View.GONE);
                                     L.T(getApplicationContext(), "Something is wrong with the internet connectivity. Please try again");
                                 } else if (volleyError instanceof ParseError) {
+                                    progressWheel.setVisibility(View.GONE);
                                     L.T(getApplicationContext(), "Something is wrong with the internet connectivity. Please try again");
                                 }
                             }
@@ -218,6 +218,8 @@ public class PickupAddressSearchActivity extends AppCompatActivity implements Ad
                         formattedAddress = resultListObject.getString("formatted_address");
                         addressComponents = resultListObject.getJSONArray("address_components");
                         gPlaceId = resultListObject.getString("place_id");
+                        // Each result starts without components of its own.
+                        city = country = state = pincode = premise = route = null;
                         // Coordinates are read as strings. When both a top-level location and
                         // geometry.location exist, the geometry values read next win.
                         if (resultListObject.has("location")) {
@@ -257,9 +259,8 @@ public class PickupAddressSearchActivity extends AppCompatActivity implements Ad
                         }
 
 
-                        // City, country, state, pincode, premise and route are fields that are
-                        // never reset. A result without one of these components keeps the value
-                        // from an earlier result, and that value also feeds the check below.
+                        // A result without one of these components leaves its field null, so a
+                        // result without locality or country fails the check below.
                         if (addressComponents.length() > 0) {
                             for (int j = 0; j < addressComponents.length(); j++) {
                                 JSONObject addressComponentsObject = addressComponents.getJSONObject(j);
@@ -438,6 +439,8 @@ public class PickupAddressSearchActivity extends AppCompatActivity implements Ad
     public Boolean validationCheck() {
         // Only the length is checked: any six characters pass, not only digits. The pincode is
         // checked first, so only the first failing field gets an error.
+        pincodeText.setErrorEnabled(false);
+        cityText.setErrorEnabled(false);
         if (pincodeNo.getText().length() != 6) {
             pincodeText.setErrorEnabled(true);
             pincodeText.setError("Pincode must contain 6 digits");
