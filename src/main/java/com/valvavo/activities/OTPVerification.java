@@ -242,7 +242,8 @@ public class OTPVerification extends AppCompatActivity {
                             sendOTPVerificationJSONRequest();
                         }
                     }
-                    // The call is over: the next one starts afresh, and its number no longer replaces typed digits.
+                    // The call is over: the next one starts afresh, and its number no longer
+                    // replaces the typed digits.
                     ring = false;
                     callReceived = false;
                     substring = null;
