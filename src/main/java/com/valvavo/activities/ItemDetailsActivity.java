@@ -53,6 +53,7 @@ import com.valvavo.classes.Item;
 import com.valvavo.classes.Valvavo;
 import com.valvavo.classes.SharedPreferenceClass;
 import com.valvavo.classes.Shipment;
+import com.valvavo.database.DBShipments;
 import com.valvavo.extras.urlEndPoints;
 import com.valvavo.logging.L;
 import com.valvavo.network.VolleySingleton;
@@ -154,7 +155,7 @@ public class ItemDetailsActivity extends AppCompatActivity implements ImageChoos
         calculatedPrice.setText(String.valueOf(price));
 
 
-        itemTypeArrayList = Valvavo.getWritableDatabase().readDeliveryType(2);
+        itemTypeArrayList = Valvavo.getWritableDatabase().readDeliveryType(DBShipments.ITEM_TYPE);
         RadioButton rb = null;
         RadioGroup rg = new RadioGroup(this);
         rg.setOrientation(RadioGroup.HORIZONTAL);

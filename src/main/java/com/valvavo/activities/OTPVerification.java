@@ -160,15 +160,15 @@ public class OTPVerification extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         if(error instanceof TimeoutError || error instanceof NoConnectionError){
-                            Snackbar.make(OTPVerificationLayout,"Something is wrong with the internet connection",0).show();
+                            Snackbar.make(OTPVerificationLayout,"Something is wrong with the internet connection",Snackbar.LENGTH_LONG).show();
                         }else if(error instanceof AuthFailureError){
-                            Snackbar.make(OTPVerificationLayout,"Oops something is wrong. Please logout and sign in",0).show();
+                            Snackbar.make(OTPVerificationLayout,"Oops something is wrong. Please logout and sign in",Snackbar.LENGTH_LONG).show();
                         }else if(error instanceof ServerError){
-                            Snackbar.make(OTPVerificationLayout,"We are facing problems in connecting to our servers. Just chill and try after some time :)",0).show();
+                            Snackbar.make(OTPVerificationLayout,"We are facing problems in connecting to our servers. Just chill and try after some time :)",Snackbar.LENGTH_LONG).show();
                         }else if(error instanceof NetworkError){
-                            Snackbar.make(OTPVerificationLayout,"Something is wrong with the internet connection",0).show();
+                            Snackbar.make(OTPVerificationLayout,"Something is wrong with the internet connection",Snackbar.LENGTH_LONG).show();
                         }else if(error instanceof ParseError){
-                            Snackbar.make(OTPVerificationLayout,"We are facing problems in connecting to our servers. Just chill and try after some time :)",0).show();
+                            Snackbar.make(OTPVerificationLayout,"We are facing problems in connecting to our servers. Just chill and try after some time :)",Snackbar.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -192,7 +192,7 @@ public class OTPVerification extends AppCompatActivity {
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
             6000,
             0,
-           1f));
+           DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsonObjectRequest);
     }
     public void parseVerifyPhoneNo(JSONObject response)
@@ -204,12 +204,12 @@ public class OTPVerification extends AppCompatActivity {
                     response.getString("keymatch");
                 }
                 if(status.contentEquals("success")){
-                    Snackbar.make(OTPVerificationLayout,"Congratulations! your mobile has been verified", 0).show();
+                    Snackbar.make(OTPVerificationLayout,"Congratulations! your mobile has been verified", Snackbar.LENGTH_LONG).show();
                     preferenceClass.savePhoneNoVerified("1");
                     L.T(getApplicationContext(),"Phone no verified successfully");
                     finish();
                 }else{
-                    Snackbar.make(OTPVerificationLayout,"You have provided incorrect digits. Please check and try again",0).show();
+                    Snackbar.make(OTPVerificationLayout,"You have provided incorrect digits. Please check and try again",Snackbar.LENGTH_LONG).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

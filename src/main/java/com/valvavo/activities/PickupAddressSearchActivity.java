@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
@@ -85,7 +86,7 @@ public class PickupAddressSearchActivity extends AppCompatActivity implements Ad
         mRecyclerView.setVisibility(View.GONE);
         // The listener set up above reads mRecyclerView and mAdapter, which is fine only because
         // text changes cannot arrive before this block finishes.
-        mRecyclerView.setLayoutManager(new MyLinearLayoutManager(getApplicationContext(), 1, false));
+        mRecyclerView.setLayoutManager(new MyLinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         mAdapter = new AddressSearchAdapter(getApplicationContext(), this);
         mAdapter.setClickListener(PickupAddressSearchActivity.this);
         mRecyclerView.setAdapter(mAdapter);
