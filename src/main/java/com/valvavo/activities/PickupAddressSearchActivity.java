@@ -301,7 +301,7 @@ public class PickupAddressSearchActivity extends AppCompatActivity implements Ad
                         }
 
                         // Only addresses in Kolkata, India are offered for pickup
-                        if ("India".equals(PickupAddressSearchActivity.this.country) && "Kolkata".equals(PickupAddressSearchActivity.this.city)) {
+                        if ("India".equals(country) && "Kolkata".equals(city)) {
                             address = new Address();
                             address.setFormattedAddress(formattedAddress);
                             address.setCity(city);
