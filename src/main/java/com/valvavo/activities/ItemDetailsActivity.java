@@ -85,7 +85,7 @@ public class ItemDetailsActivity extends AppCompatActivity implements ImageChoos
     private int weightTypeId;
 
     private String pincode, country, state, city, street, route, deliveryTypeId, placeId, deliveryLat;
-    private String recipientName, recipientContact, deliveryLong, imagePath, imagePath1, imagePath2;
+    private String recipientName, recipientContact, deliveryLong, imagePath, originalImagePath, smallThumbnailPath;
     private TextView addImage, selectWeight;
     private EditText itemDescription, valueOfItem, quantity;
 
@@ -682,8 +682,8 @@ public class ItemDetailsActivity extends AppCompatActivity implements ImageChoos
     public void onImageChosen(ChosenImage image) {
 
         imagePath = image.getFileThumbnail();
-        imagePath1 = image.getFilePathOriginal();
-        imagePath2 = image.getFileThumbnailSmall();
+        originalImagePath = image.getFilePathOriginal();
+        smallThumbnailPath = image.getFileThumbnailSmall();
         // The thumbnail, not the original file, is what gets encoded and stored.
         myBitmap = BitmapFactory.decodeFile(image.getFileThumbnail());
 

@@ -86,7 +86,7 @@ public class PickupActivity extends LocationUtils
     private TextView pickupMarker;
     private LinearLayout markerLayout,confirmPickupLayout,addressBox;
     private JSONArray addressComponents,typesArray;
-    private LatLng center,latLng,latLng1,latLng2;
+    private LatLng center,latLng,lastCenterLatLng,pickedLatLng;
     private JSONObject locationObject,geometryObject;
     private int pickupToastVisible = 0;
     private Button confirmPickupButton;
@@ -231,9 +231,9 @@ public class PickupActivity extends LocationUtils
 
                 //hide the map marker
                 markerLayout.setVisibility(View.GONE);
-                // latLng1 is the last camera centre recorded by onCameraChange.
-                mMap.addMarker(new MarkerOptions().position(latLng1).icon(BitmapDescriptorFactory.fromResource(R.drawable.map_marker)));
-                CameraPosition cameraPosition = new CameraPosition.Builder().target(latLng1).zoom(16).tilt(0).bearing(0).build();
+                // lastCenterLatLng is the last camera centre recorded by onCameraChange.
+                mMap.addMarker(new MarkerOptions().position(lastCenterLatLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.map_marker)));
+                CameraPosition cameraPosition = new CameraPosition.Builder().target(lastCenterLatLng).zoom(16).tilt(0).bearing(0).build();
                 mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
                 //Make the confirm pickup button visible
@@ -241,7 +241,7 @@ public class PickupActivity extends LocationUtils
                     confirmPickupLayout.setVisibility(View.VISIBLE);
                     slideInFromBottom();
                 }
-                // currentLatitude/currentLongitude are updated together with latLng1 in
+                // currentLatitude/currentLongitude are updated together with lastCenterLatLng in
                 // onCameraChange, so the saved pickup matches the pinned point.
                 preferenceClass.savePickupLatitude(currentLatitude);
                 preferenceClass.savePickupLongitude(currentLongitude);
@@ -353,8 +353,8 @@ public class PickupActivity extends LocationUtils
                 center = mMap.getCameraPosition().target;
                 currentLatitude = String.valueOf(center.latitude);
                 currentLongitude = String.valueOf(center.longitude);
-                latLng1 = new LatLng(center.latitude,center.longitude);
-                Log.e("Coordinates", String.valueOf(center.latitude) + "," + String.valueOf(center.longitude)+ String.valueOf(latLng1));
+                lastCenterLatLng = new LatLng(center.latitude,center.longitude);
+                Log.e("Coordinates", String.valueOf(center.latitude) + "," + String.valueOf(center.longitude)+ String.valueOf(lastCenterLatLng));
                 // The marker label is reset on every camera move.
                 pickupMarker.setText(" Set your Location ");
                 if (!pickupLocationSet) {
@@ -699,8 +699,8 @@ public class PickupActivity extends LocationUtils
         String pincode = addressArrayList.get(position).getPincode();
         currentGplaceId = addressArrayList.get(position).getGplaceId();
         preferenceClass.savePickupGplaceId(currentGplaceId);
-        latLng2 = new LatLng(Double.parseDouble(pickupLat), Double.parseDouble(pickupLong));
-        CameraPosition cameraPosition = new CameraPosition.Builder().target(latLng2).zoom(15).tilt(0).bearing(0).build();
+        pickedLatLng = new LatLng(Double.parseDouble(pickupLat), Double.parseDouble(pickupLong));
+        CameraPosition cameraPosition = new CameraPosition.Builder().target(pickedLatLng).zoom(15).tilt(0).bearing(0).build();
         // The camera jumps to latLng first, then animates to the chosen address at zoom 15.
         mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
         mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
