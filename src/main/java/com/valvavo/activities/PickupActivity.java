@@ -670,7 +670,7 @@ public class PickupActivity extends LocationUtils
         String locationProviders;
         // API 19 and later read LOCATION_MODE, and a missing setting counts as disabled. Older
         // versions treat any non-empty allowed-providers list as enabled.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
             } catch (Settings.SettingNotFoundException e) {
